@@ -512,7 +512,7 @@ public class Player {
 			// wide screen, that means 38 px apart at scale 1.
 			float xPosition = position.x + Gdx.graphics.getWidth() * 0.001f *  38 * (float)i - offset.x;
 			batch.draw(texture, Gdx.graphics.getWidth() / 2 + xPosition, position.y - offset.y + Gdx.graphics.getHeight() / 2 - 17.5f, 18, 17.5f,
-					36, 35,Gdx.graphics.getWidth() * 0.001f, Gdx.graphics.getHeight() * 0.001f, 0, 151, 23, 36, 35, false, false);
+					36, 35,Gdx.graphics.getWidth() * 0.001f, Gdx.graphics.getWidth() * 0.001f, 0, 151, 23, 36, 35, false, false);
 
         }
     }

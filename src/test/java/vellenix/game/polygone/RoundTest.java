@@ -6,7 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.AdditionalMatchers.eq;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 
 import org.junit.jupiter.api.Test;
@@ -21,6 +26,7 @@ class RoundTest extends GameHarness
 	void enteringASquareThroughItsGapPopsItForItsScore() throws Exception
 	{
 		PolygoneWorld world = round(0);
+		world.batch = spy(world.batch);
 		Enemy enemy = square(worldCentre().add(new Vector(0, 200)));
 		world.enemies[0] = enemy;
 		pause(1000);
@@ -28,6 +34,9 @@ class RoundTest extends GameHarness
 		runUntil(enemy::isPopped);
 		assertEquals(50, Player.getScore());
 		assertEquals(0, Player.getHealth());
+		// The life icons keep their shape: scaled alike across and up by 0.1% of the width
+		verify(world.batch, atLeastOnce()).draw(eq(PolygoneWorld.getTexture()), anyFloat(), anyFloat(), anyFloat(), anyFloat(),
+				eq(36f), eq(35f), eq(0.48f, 1e-6f), eq(0.48f, 1e-6f), anyFloat(), eq(151), eq(23), anyInt(), anyInt(), eq(false), eq(false));
 	}
 	
 	@Test
