@@ -140,5 +140,10 @@ public class PolygoneGameModeScreen implements Screen
     public void hide()                            {}
     public void pause()                         {}
     public void resume()                         {}
-    public void dispose()                        {}
+    public void dispose()
+    {
+    	batch.dispose				();
+    	menuBackground.dispose		();
+    	gamemodes.dispose			();
+    }
 }

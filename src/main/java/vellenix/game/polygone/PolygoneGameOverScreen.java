@@ -196,5 +196,11 @@ public class PolygoneGameOverScreen implements Screen
     public void hide()                            {}
     public void pause()                         {}
     public void resume()                         {}
-    public void dispose()                         {}
+    public void dispose()
+    {
+    	batch.dispose				();
+    	menuBackground.dispose		();
+    	hints.dispose				();
+    	gameOverIcons.dispose		();
+    }
 }

@@ -150,5 +150,11 @@ public class PolygoneSettingsScreen implements Screen
     public void hide()                            {}
     public void pause()                         {}
     public void resume()                         {}
-    public void dispose()                        {}
+    public void dispose()
+    {
+    	batch.dispose				();
+    	menuBackground.dispose		();
+    	gamemodes.dispose			();
+    	labels.dispose				();
+    }
 }

@@ -263,7 +263,15 @@ public class PolygoneStartScreen implements Screen
     public void hide()                            {}
     public void pause()                         {}
     public void resume()                         {}
-    public void dispose()                        {}
+    public void dispose()
+    {
+    	batch.dispose				();
+    	menuBackground.dispose		();
+    	hints.dispose				();
+    	powerups.dispose			();
+    	menuIcons.dispose			();
+    	introSong.dispose			();
+    }
     
     public void stopSong()
     {
