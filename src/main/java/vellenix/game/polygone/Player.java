@@ -205,17 +205,17 @@ public class Player {
 		{
 			// Milliseconds since the powerup began. The outline fades in over the first 500 ms,
 			// fades out between 9500 and 10000 ms, and is hidden after that.
-			int thisBlue = (int)(System.currentTimeMillis() - PolygoneWorld.getLastPowerUpTime());
-			if(thisBlue < 500)
+			int elapsedTime = (int)(System.currentTimeMillis() - PolygoneWorld.getLastPowerUpTime());
+			if(elapsedTime < 500)
 			{
-				batch.setColor(new Color(0, 0, 0, thisBlue / 500f));
+				batch.setColor(new Color(0, 0, 0, elapsedTime / 500f));
 			}
 			// Check if game is in Elastic powerup mode and if Elastic time is above 9500 MS
-			else if(thisBlue > 9500 && thisBlue < 10000)
+			else if(elapsedTime > 9500 && elapsedTime < 10000)
 			{
-				batch.setColor(new Color(0, 0, 0, (10000 - thisBlue) / 500f));
+				batch.setColor(new Color(0, 0, 0, (10000 - elapsedTime) / 500f));
 			}
-			else if(thisBlue > 10000)
+			else if(elapsedTime > 10000)
 			{
 				batch.setColor(0, 0, 0, 0);
 			}
@@ -243,8 +243,8 @@ public class Player {
 		//reset colors
 		batch.setColor(1,1,1,1);
 		// The tint darkens by a quarter per point of damage: 1, then 0.75, then 0.5.
-		float beat = 1f - (float)bounceCount / 4;
-		batch.setColor(beat, beat, beat, 1);
+		float brightness = 1f - (float)bounceCount / 4;
+		batch.setColor(brightness, brightness, brightness, 1);
 		//draw the player.  scale is the PolygoneGame.ScaleFactor plus newScale.
 		batch.draw(PolygoneWorld.getTexture(), position.x - offset.x + Gdx.graphics.getWidth() / 2 - 18,
 				position.y - offset.y + Gdx.graphics.getHeight() / 2 - 17.5f, 18, 17.5f,

@@ -207,16 +207,16 @@ public class PolygoneWorld
 	public void stopMain()
 	{ mainSong.stop(); }
 	//   Adds a single enemy that is now a powerup with an orbit tier (0 for the orbiting parts, 1-3 for the core) to the world's array of powerups
-	public void addToPowerups(Enemy square, int orbitTier)
+	public void addToPowerups(Enemy enemy, int orbitTier)
 	{
-		// This takes the first free slot. When every slot is full, the square is dropped and no
+		// This takes the first free slot. When every slot is full, the enemy is dropped and no
 		// sound plays.
 		for (int i = 0; i < powerups.length; i++)
 		{
 			if (powerups[i] == null)
 			{
 				if (orbitTier != 0) playSound(9);
-				powerups[i] = square;
+				powerups[i] = enemy;
 				powerups[i].setTier(orbitTier);
 				// Tiers 1 and 2 pick effect 0-2 and tier 3 picks 0-3.
 				if (orbitTier == 1 || orbitTier == 2) powerups[i].setPowerup((int)(Math.random() * 3));
