@@ -308,7 +308,7 @@ public class Enemy
     {
         // Calculates the final score of the enemy, doubled with double points or shortly after a bounce
         enemyScore *= ((PolygoneWorld.getPowerUpMode() == "DoublePoints" ||
-            1l * System.currentTimeMillis() - Player.getBounceTime() < 500) ? 2 : 1);
+            System.currentTimeMillis() - Player.getBounceTime() < 500) ? 2 : 1);
 
         // Adds the earned score to the player's total score.
         if(playerCaused)

@@ -2,7 +2,6 @@ package vellenix.game.polygone;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import java.util.ArrayList;
@@ -177,7 +176,7 @@ public class Player {
 			// 0.45, so the nearest is the most opaque. The texture region follows bounceCount, and
 			// at 3 or more none are drawn.
 			for(int i = 0; i < 3; i++){
-				batch.setColor(1, 1, 1, (float)(i + 1) * 0.15f);
+				batch.setColor(1, 1, 1, (i + 1) * 0.15f);
 				if(bounceCount == 0){
 					batch.draw(PolygoneWorld.getTexture(), position.x - offset.x - velocity.x * (5 - i)
 							+ Gdx.graphics.getWidth() / 2 - 18, position.y - offset.y - velocity.y * (5 - i)
@@ -507,11 +506,10 @@ public class Player {
 				batch.setColor(1,  1, 1, (System.currentTimeMillis()
 						- PolygoneWorld.getLastPowerUpTime()) / 3000f);
 			}
-			Texture texture = PolygoneWorld.getTexture();
 			// Icons are spaced by 3.8% of the screen width and scaled by 0.1% of it. On a 1000 px
 			// wide screen, that means 38 px apart at scale 1.
-			float xPosition = position.x + Gdx.graphics.getWidth() * 0.001f *  38 * (float)i - offset.x;
-			batch.draw(texture, Gdx.graphics.getWidth() / 2 + xPosition, position.y - offset.y + Gdx.graphics.getHeight() / 2 - 17.5f, 18, 17.5f,
+			float xPosition = position.x + Gdx.graphics.getWidth() * 0.001f *  38 * i - offset.x;
+			batch.draw(PolygoneWorld.getTexture(), Gdx.graphics.getWidth() / 2 + xPosition, position.y - offset.y + Gdx.graphics.getHeight() / 2 - 17.5f, 18, 17.5f,
 					36, 35,Gdx.graphics.getWidth() * 0.001f, Gdx.graphics.getWidth() * 0.001f, 0, 151, 23, 36, 35, false, false);
 
         }

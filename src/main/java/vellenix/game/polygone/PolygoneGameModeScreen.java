@@ -41,7 +41,7 @@ public class PolygoneGameModeScreen implements Screen
         float           mouseX                                  ,
                         mouseY                                  ;
 
-        float           time = ((float)(System.currentTimeMillis()-startTime))/1000f;
+        float           time = (System.currentTimeMillis()-startTime)/1000f;
 
         // isTouched stays true for every frame a finger is down, so the 250 ms gap keeps one press
         // from toggling the mode many times. The 0.5 s delay keeps the touch that opened this

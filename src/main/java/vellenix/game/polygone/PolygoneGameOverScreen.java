@@ -48,7 +48,7 @@ public class PolygoneGameOverScreen implements Screen
 
     public void render(float delta)
     {
-    	float time = ((float)(System.currentTimeMillis()-startTime))/1000f;
+    	float time = (System.currentTimeMillis()-startTime)/1000f;
         batch.begin					    ();
 
         // The fading overlay below leaves the batch colour translucent, so it is reset to opaque
@@ -112,7 +112,7 @@ public class PolygoneGameOverScreen implements Screen
         if (time<1.0f)
         {
         	// Alpha falls from 1 to 0 over the first 1000 ms, for example 0.25 at 750 ms.
-        	batch.setColor(1.0f, 1.0f, 1.0f, 1.0f-(float)(System.currentTimeMillis()-startTime)/1000f);
+        	batch.setColor(1.0f, 1.0f, 1.0f, 1.0f-(System.currentTimeMillis()-startTime)/1000f);
         	// Drawn last, at twice the screen size from (-w/2, -h/2), so it covers every sprite
         	// and the whole screen.
         	batch.draw					(gameOverIcons,-0.5f*Gdx.graphics.getWidth(),-0.5f*Gdx.graphics.getHeight(),2f*Gdx.graphics.getWidth(),2f*Gdx.graphics.getHeight(),0,448,64,64,false,false);

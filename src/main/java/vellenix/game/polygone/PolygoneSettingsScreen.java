@@ -48,7 +48,7 @@ public class PolygoneSettingsScreen implements Screen
         float           mouseX                                  ,
                         mouseY                                  ;
 
-        float           time = ((float)(System.currentTimeMillis()-startTime))/1000f;
+        float           time = (System.currentTimeMillis()-startTime)/1000f;
 
         // The same guards as the mode screen: 0.5 s after opening, and 250 ms between presses.
         if (Gdx.input.isTouched() && time>0.5f && (System.currentTimeMillis()-pressedTime>250)) 

@@ -218,7 +218,7 @@ public class PolygoneStartScreen implements Screen
 	        // Fading overlay during the first second, then the intro song starts
 	        if (System.currentTimeMillis()-startTime<1000)
 	        {
-	        	batch.setColor(1.0f, 1.0f, 1.0f, 1.0f-(float)(System.currentTimeMillis()-startTime)/1000f);
+	        	batch.setColor(1.0f, 1.0f, 1.0f, 1.0f-(System.currentTimeMillis()-startTime)/1000f);
 	        	batch.draw					(menuIcons,-0.5f*Gdx.graphics.getWidth(),-0.5f*Gdx.graphics.getHeight(),2f*Gdx.graphics.getWidth(),2f*Gdx.graphics.getHeight(),0,513,64,64,false,false);
 	        }
 	        else
@@ -238,7 +238,7 @@ public class PolygoneStartScreen implements Screen
 	        // at 1.5 s. After that it is drawn with the opaque white set above.
 	        if (System.currentTimeMillis()-startTime>1000&&System.currentTimeMillis()-startTime<2000)
 	        {
-	        	batch.setColor(1.0f, 1.0f, 1.0f, (float)(System.currentTimeMillis()-startTime-1000)/1000f);
+	        	batch.setColor(1.0f, 1.0f, 1.0f, (System.currentTimeMillis()-startTime-1000)/1000f);
 	        }
 	        if (System.currentTimeMillis()-startTime>1000)
 	        {

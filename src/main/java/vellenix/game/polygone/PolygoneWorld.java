@@ -80,7 +80,7 @@ public class PolygoneWorld
 		invincibleSong.setLooping(true);
 		slowSong.setLooping(true);
 		
-		Color[] tempColors = {new Color(1.00f, 0.00f, 0.00f, 1.00f), new Color(1.00f, 0.392f, 0.00f, 1.00f),
+		colors = new Color[] {new Color(1.00f, 0.00f, 0.00f, 1.00f), new Color(1.00f, 0.392f, 0.00f, 1.00f),
 				new Color(1.00f, 0.8824f, 0.00f, 1.00f), new Color(0.5294f, 1.00f, 0.00f, 1.00f),
 				new Color(0.00f, 1.00f, 0.00f, 1.00f), new Color(0.00f, 1.00f, 0.4902f, 1.00f),
 				new Color(0.00f, 1.00f, 0.6863f, 1.00f), new Color(0.00f, 0.7843f, 1.00f, 1.00f),
@@ -88,7 +88,6 @@ public class PolygoneWorld
 				new Color(0.4902f, 0.00f, 1.00f, 1.00f), new Color(0.7451f, 0.00f, 1.00f, 1.00f),
 				new Color(1.00f, 0.00f, 0.9216f, 1.00f), new Color(1.00f, 0.00f, 0.392f, 1.00f),
 				new Color(1.00f, 0.00f, 0.7843f, 1.00f), new Color(0.7843f, 1.00f, 0.00f, 1.00f)};
-		colors = tempColors;
 		Text.setTexture(new Texture(Gdx.files.internal("text.png")));
 	}
 	
@@ -168,7 +167,7 @@ public class PolygoneWorld
 		p.render(batch, playerCam.getPosition());
 		
 		// Render the score and lives
-		float time = ((float)(System.currentTimeMillis() - startTime) / (float)1000);
+		float time = (System.currentTimeMillis() - startTime) / 1000f;
 		score.setColor(new Color((float)(Math.abs(Math.sin(time))), 1 - (float)Math.abs(Math.sin(time - Math.PI / 4)), (float)(Math.abs(Math.cos(time))), 1));
 		score.render(batch, new Vector(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2), ""+curScore, 1f);
 		Player.renderLives(batch, new Vector(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2));
@@ -176,7 +175,7 @@ public class PolygoneWorld
 		// Fade in from white
 		if (System.currentTimeMillis() - startTime < 1000)
 		{
-			batch.setColor(1, 1, 1, 1 - (float)(System.currentTimeMillis() - startTime) / (float)(1000));
+			batch.setColor(1, 1, 1, 1 - (System.currentTimeMillis() - startTime) / 1000f);
 			batch.draw(wallSheet, -.5f * Gdx.graphics.getWidth(), -.5f *Gdx.graphics.getHeight(), 2 * Gdx.graphics.getWidth(), 2 *Gdx.graphics.getHeight(), 51, 91, 25, 25, false, false);
 		}
 		batch.end();
